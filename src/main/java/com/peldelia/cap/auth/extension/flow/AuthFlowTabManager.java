@@ -63,6 +63,7 @@ public class AuthFlowTabManager {
 	}
 	
 	public synchronized void load(IConfigurationElement[] elements) {
+		tabPages.clear();
 		AuthTabPage tabPage;
 		int order = 0;
 		for (IConfigurationElement element : elements) {
@@ -82,8 +83,8 @@ public class AuthFlowTabManager {
 	}
 	
 	/**
-	 * The sorted set is copied only while the list is empty. Tabs added later by load(elements)
-	 * stay hidden until load() clears it, and the shared list itself is returned.
+	 * The sorted set is copied while the list is empty, which every load leaves it, and the shared
+	 * list itself is returned.
 	 */
 	public List<AuthTabPage> getAuthTabPages() {
 		if (tabPages.size() < 1) {

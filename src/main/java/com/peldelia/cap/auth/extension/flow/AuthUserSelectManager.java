@@ -65,6 +65,7 @@ public class AuthUserSelectManager {
 	}
 	
 	public synchronized void load(IConfigurationElement[] elements) {
+		userSelects.clear();
 		AuthUserSelect userSelect;
 		int order = 0;
 		String value = "";
@@ -92,8 +93,7 @@ public class AuthUserSelectManager {
 	}
 	
 	/**
-	 * The set is copied only while the list is empty, so later additive loads show up in
-	 * getAuthUserByValue but not here until load() clears the list.
+	 * The set is copied while the list is empty, which every load leaves it.
 	 */
 	public List<AuthUserSelect> getAuthUserSelects() {
 		if (userSelects.size() < 1) {

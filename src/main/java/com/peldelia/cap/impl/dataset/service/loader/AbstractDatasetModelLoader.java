@@ -59,10 +59,13 @@ abstract public class AbstractDatasetModelLoader implements IModelLoader {
 			try {
 				long start = System.currentTimeMillis();
 				// Parsing comes first, so a parse failure leaves the old diagram in place. The old
-				// namespace is deleted before adding, which also covers a file whose namespace
-				// changed.
+				// namespace, if the path had one, is deleted before adding, which also covers a file
+				// whose namespace changed.
 				ERDiagram diagram = load(resource);
-				ERDiagramRepository.INSTANCE.deleteERDiagram(path_namespace_map.remove(resource.getPath()));
+				String oldNamespace = path_namespace_map.remove(resource.getPath());
+				if (oldNamespace != null) {
+					ERDiagramRepository.INSTANCE.deleteERDiagram(oldNamespace);
+				}
 				ERDiagramRepository.INSTANCE.addERDiagram(diagram);
 				path_namespace_map.put(resource.getPath(), diagram.getNameSpace());
 				long end = System.currentTimeMillis();

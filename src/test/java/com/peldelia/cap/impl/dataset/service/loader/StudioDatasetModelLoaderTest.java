@@ -85,6 +85,12 @@ class StudioDatasetModelLoaderTest {
 				view.getQuerysql(), view.getQueryView(), orderId.getPrimaryKey(), orderId.getPersistType()));
 		assertEquals("N", repo.getEntity("com.shop.notes.Note").getEntityType());
 
+		// the broken file, fixed, arrives as modified
+		Files.copy(Path.of(notes.getPath()), brokenFile, StandardCopyOption.REPLACE_EXISTING);
+		loader.load(new ResourceCollection(NONE, new IModelResource[] { broken }, NONE));
+		assertEquals(1, errors.size());
+		assertNotNull(repo.getEntity("com.shop.broken.Note"));
+
 		// the orders file now holds the notes: its diagram is replaced
 		Files.copy(Path.of(notes.getPath()), Path.of(orders.getPath()), StandardCopyOption.REPLACE_EXISTING);
 		loader.load(new ResourceCollection(NONE, new IModelResource[] { orders }, NONE));
