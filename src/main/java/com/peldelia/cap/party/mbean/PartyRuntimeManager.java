@@ -37,7 +37,7 @@ public class PartyRuntimeManager implements PartyRuntimeManangerMBean {
 	 * 
 	 * @return 参与方运行时管理类实例
 	 */
-	public static PartyRuntimeManager getInstance() {
+	public static synchronized PartyRuntimeManager getInstance() {
 		// Created on the first call; every later call returns the same instance.
 		if (null == instance){
 			instance = new PartyRuntimeManager();

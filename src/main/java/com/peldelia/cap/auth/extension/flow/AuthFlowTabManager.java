@@ -86,7 +86,7 @@ public class AuthFlowTabManager {
 	 * The sorted set is copied while the list is empty, which every load leaves it, and the shared
 	 * list itself is returned.
 	 */
-	public List<AuthTabPage> getAuthTabPages() {
+	public synchronized List<AuthTabPage> getAuthTabPages() {
 		if (tabPages.size() < 1) {
 			tabPages.addAll(tabSets);
 		}

@@ -95,14 +95,14 @@ public class AuthUserSelectManager {
 	/**
 	 * The set is copied while the list is empty, which every load leaves it.
 	 */
-	public List<AuthUserSelect> getAuthUserSelects() {
+	public synchronized List<AuthUserSelect> getAuthUserSelects() {
 		if (userSelects.size() < 1) {
 			userSelects.addAll(userSets);
 		}
 		return userSelects;
 	}
 	
-	public AuthUserSelect getAuthUserByValue(String value) {
+	public synchronized AuthUserSelect getAuthUserByValue(String value) {
 		return userSelMap.get(value);
 	}
 }

@@ -15,6 +15,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang.StringUtils;
@@ -39,6 +40,9 @@ public class RuleManager {
 
   private Map<String, Map<String, String>> namespaceRuleMap = new ConcurrentHashMap<String, Map<String, String>>();
   private Map<String, Map<String, String>> ruletypeMap = new ConcurrentHashMap<String, Map<String, String>>();
+  // Namespaces and types whose index holds all of their rules in the database.
+  private Set<String> loadedNamespaces = ConcurrentHashMap.newKeySet();
+  private Set<String> loadedRuletypes = ConcurrentHashMap.newKeySet();
 
   /**
    * Constructor of <code>RuleManager</code> class.
@@ -82,6 +86,8 @@ public class RuleManager {
       CacheFactory.getInstance().destroyCache(CACHE_NAME_CAP_RULE);
       this.namespaceRuleMap = new ConcurrentHashMap<String, Map<String, String>>();
       this.ruletypeMap = new ConcurrentHashMap<String, Map<String, String>>();
+      this.loadedNamespaces = ConcurrentHashMap.newKeySet();
+      this.loadedRuletypes = ConcurrentHashMap.newKeySet();
 	}
 
   /**
@@ -169,16 +175,17 @@ public class RuleManager {
   		throw new RuntimeException(ExceptionMessage.BLANK_STRING.fmt("namespace"));
   	}
 
-    // An empty index counts as not yet loaded, so the namespace is read from the database; a
-    // namespace with no rules is queried again on every call.
+    // The namespace is read from the database until a listing has loaded all of its rules; rules
+    // cached one by one, as getRule and addRule do, leave the index incomplete.
     Map<String, String> namespaceMapToUse = this.getNamespaceMap(namespace);
-    if ( namespaceMapToUse.size() == 0 ) {
+    if ( !this.loadedNamespaces.contains(namespace) ) {
       Rule[] rules = RulePersister.INSTANCE.queryRulesByNamespace(namespace);
       for (Rule rule : rules) {
         // No clone is needed because these rules were just built by the persister and are not held
         // by any caller.
         this.putCache(rule, false);
       }
+      this.loadedNamespaces.add(namespace);
     }
     // getRules drops index ids whose rule is no longer in the cache, so the result may be shorter
     // than the index.
@@ -198,13 +205,14 @@ public class RuleManager {
   		throw new RuntimeException(ExceptionMessage.BLANK_STRING.fmt("type"));
   	}
 
-    // Same load-on-empty rule as for namespaces.
+    // Same load rule as for namespaces.
     Map<String, String> ruletypeMapToUse = this.getRuletypeMap(type);
-    if ( ruletypeMapToUse.size() == 0 ) {
+    if ( !this.loadedRuletypes.contains(type) ) {
       Rule[] rules = RulePersister.INSTANCE.queryRulesByType(type);
       for (Rule rule : rules) {
         this.putCache(rule, false);
       }
+      this.loadedRuletypes.add(type);
     }
     List<Rule> values = this.getRules(ruletypeMapToUse);
     return values.toArray(new Rule[values.size()]);
@@ -270,12 +278,15 @@ public class RuleManager {
     public void removeCache(String ruleId) {
 
         // Index entries are removed only when the rule is still cached; ids of already evicted
-        // rules are pruned later by getRules.
+        // rules are pruned later by getRules. Its namespace and type are then read from the
+        // database again by their next listing.
         Rule rule = this.ruleMap.remove(ruleId);
         if ( rule != null ) {
             this.getNamespaceMap(rule.getNamespace()).remove(ruleId);
 
             this.getRuletypeMap(rule.getType()).remove(ruleId);
+            this.loadedNamespaces.remove(rule.getNamespace());
+            this.loadedRuletypes.remove(rule.getType());
         }
     }
 
@@ -292,8 +303,7 @@ public class RuleManager {
     private Map<String, String> getNamespaceMap(String namespace) {
         Map<String, String> keyMapToUse = this.namespaceRuleMap.get(namespace);
         if ( keyMapToUse == null ) {
-            keyMapToUse = new ConcurrentHashMap<String, String>();
-            this.namespaceRuleMap.put(namespace, keyMapToUse);
+            keyMapToUse = this.namespaceRuleMap.computeIfAbsent(namespace, key -> new ConcurrentHashMap<String, String>());
         }
         return keyMapToUse;
     }
@@ -301,8 +311,7 @@ public class RuleManager {
     private Map<String, String> getRuletypeMap(String type) {
         Map<String, String> keyMapToUse = this.ruletypeMap.get(type);
         if ( keyMapToUse == null ) {
-            keyMapToUse = new ConcurrentHashMap<String, String>();
-            this.ruletypeMap.put(type, keyMapToUse);
+            keyMapToUse = this.ruletypeMap.computeIfAbsent(type, key -> new ConcurrentHashMap<String, String>());
         }
         return keyMapToUse;
     }

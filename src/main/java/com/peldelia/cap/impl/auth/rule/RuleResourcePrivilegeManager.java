@@ -4,6 +4,7 @@ import com.peldelia.cap.management.resource.manager.ResourceRuntimeManager;
 import com.peldelia.cap.spi.auth.rule.RuleResourcePrivilege;
 
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang.StringUtils;
@@ -28,6 +29,9 @@ public class RuleResourcePrivilegeManager {
 	private Map<String, Map<String, RuleResourcePrivilege>> rulePrivilegeMap = new ConcurrentHashMap<>();
 	// type#resourceId --> id --> RuleResourcePrivilege
 	private Map<String, Map<String, RuleResourcePrivilege>> resourcePrivilegeMap = new ConcurrentHashMap<>();
+	// rule ids and type#resourceId keys whose bucket holds all of their rows in the database
+	private Set<String> loadedRuleIds = ConcurrentHashMap.newKeySet();
+	private Set<String> loadedResourceKeys = ConcurrentHashMap.newKeySet();
 
 	private RuleResourcePrivilegeManager() {
 		// Lets resource changes purge privileges that point at resources no longer present.
@@ -145,13 +149,14 @@ public class RuleResourcePrivilegeManager {
 		}
 
 		Map<String, RuleResourcePrivilege> privilegesToUse = getRulePrivilegeMap(ruleId);
-		// An empty bucket is treated as not yet loaded, so a rule with no privileges is re-queried
-		// on each call.
-		if (privilegesToUse.size() == 0) {
+		// The rule is read from the database until a listing has loaded all of its privileges;
+		// privileges cached one by one leave the bucket incomplete.
+		if (!loadedRuleIds.contains(ruleId)) {
 			RuleResourcePrivilege[] privileges = RuleResourcePrivilegePersister.INSTANCE.queryPrivilegesByRuleId(ruleId);
 			for (RuleResourcePrivilege privilege : privileges) {
 				this.putMap(privilege);
 			}
+			loadedRuleIds.add(ruleId);
 		}
 
 		// This is the same map putMap just filled, so freshly loaded rows appear here.
@@ -169,11 +174,12 @@ public class RuleResourcePrivilegeManager {
 
 		Map<String, RuleResourcePrivilege> privilegesToUse = getResourcePrivilegeMap(resourceId, resourceType);
 		// Same lazy load as listPrivilegesByRuleId, keyed on type and id.
-		if (privilegesToUse.size() == 0) {
+		if (!loadedResourceKeys.contains(resourceType + "#" + resourceId)) {
 			RuleResourcePrivilege[] privileges = RuleResourcePrivilegePersister.INSTANCE.queryPrivilegesByResourceKey(resourceId, resourceType);
 			for (RuleResourcePrivilege privilege : privileges) {
 				this.putMap(privilege);
 			}
+			loadedResourceKeys.add(resourceType + "#" + resourceId);
 		}
 
 		return privilegesToUse.values()
@@ -222,6 +228,9 @@ public class RuleResourcePrivilegeManager {
 		if (privilege != null) {
 			getRulePrivilegeMap(privilege.getRuleId()).remove(privilege.getId());
 			getResourcePrivilegeMap(privilege.getResourceId(), privilege.getResourceType()).remove(privilege.getId());
+			// A rolled-back delete leaves the row in the database, so both buckets load again.
+			loadedRuleIds.remove(privilege.getRuleId());
+			loadedResourceKeys.remove(privilege.getResourceType() + "#" + privilege.getResourceId());
 		}
 		// Cleared even when the id was not in privilegeMap.
 		snapMap.remove(privilegeId);
@@ -236,8 +245,7 @@ public class RuleResourcePrivilegeManager {
 		Map<String, RuleResourcePrivilege> rulePrivilegeMapToUse = rulePrivilegeMap.get(ruleId);
 
 		if (rulePrivilegeMapToUse == null) {
-			rulePrivilegeMapToUse = new ConcurrentHashMap<>();
-			rulePrivilegeMap.put(ruleId, rulePrivilegeMapToUse);
+			rulePrivilegeMapToUse = rulePrivilegeMap.computeIfAbsent(ruleId, key -> new ConcurrentHashMap<>());
 		}
 		return rulePrivilegeMapToUse;
 	}
@@ -249,8 +257,7 @@ public class RuleResourcePrivilegeManager {
 		Map<String, RuleResourcePrivilege> resourcePrivilegeMapToUse = resourcePrivilegeMap.get(key);
 
 		if (resourcePrivilegeMapToUse == null) {
-			resourcePrivilegeMapToUse = new ConcurrentHashMap<>();
-			resourcePrivilegeMap.put(key, resourcePrivilegeMapToUse);
+			resourcePrivilegeMapToUse = resourcePrivilegeMap.computeIfAbsent(key, newKey -> new ConcurrentHashMap<>());
 		}
 		return resourcePrivilegeMapToUse;
 	}

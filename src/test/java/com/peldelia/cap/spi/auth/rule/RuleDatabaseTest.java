@@ -58,12 +58,16 @@ class RuleDatabaseTest {
 		assertEquals(1, back.listConditions().length);
 		assertTrue(back.isMatch(new Ctx("a")) && !back.isMatch(new Ctx("b")));
 
-		// Emptied indexes are filled from the database again.
+		// Listings read the database, also when single rules of them are cached or dropped.
+		S.addRule(rule("r5", "t8b", "ns5"));
 		S.deleteRuleCache("r1");
 		S.deleteRuleCache("r2");
+		S.getRule("r2", "t8b");
 		assertEquals(List.of("r1"), ids(S.listRulesByNamespace("t8a", "ns1"), Rule::getId));
-		S.deleteRuleCache("r2");
-		assertEquals(List.of("r2"), ids(S.listRulesByType("t8b"), Rule::getId));
+		S.deleteRuleCache("r1");
+		assertEquals(List.of("r1"), ids(S.listRulesByNamespace("t8a", "ns1"), Rule::getId));
+		S.deleteRuleCache("r5");
+		assertEquals(List.of("r2", "r5"), ids(S.listRulesByType("t8b"), Rule::getId));
 
 		S.deleteRule("r1", "t8a");
 		assertNull(S.getRule("r1", "t8a"));
@@ -100,9 +104,16 @@ class RuleDatabaseTest {
 	@Test
 	void malformedResourceKeyRollsBackTheWholeCall() throws Exception {
 		S.addPrivilege(priv("q1", "qr", "resA"), priv("q2", "qr", "resB"));
-		assertThrows(RuntimeException.class,
-				() -> S.deletePrivilegeByResourceKey(new String[] { "resA", "page" }, new String[] { "r1" }));
+		assertEquals(2, S.listPrivilegesByRuleId("qr").length);
+		assertEquals(1, S.listPrivilegesByResourceKey(new String[] { "resA", "page" })[0].length);
+		assertThrows(RuntimeException.class, () -> S.deletePrivilegeByResourceKey(new String[] { "resA", "page" },
+				new String[] { "resB", "page" }, new String[] { "r1" }));
 		assertEquals(2, count("CAP_RULE_AUTH WHERE RULE_ID = 'qr'"));
+		// The listings read the restored rows back, though other rows of them are cached.
+		S.addPrivilege(priv("q3", "qr", "resA"));
+		RuleResourcePrivilege[][] byKey = S.listPrivilegesByResourceKey(new String[] { "resA", "page" });
+		assertEquals(List.of("q1", "q3"), ids(byKey[0], RuleResourcePrivilege::getId));
+		assertEquals(List.of("q1", "q2", "q3"), ids(S.listPrivilegesByRuleId("qr"), RuleResourcePrivilege::getId));
 	}
 
 	@Test
@@ -120,12 +131,14 @@ class RuleDatabaseTest {
 	void ruleRepositoryDB() throws Exception {
 		RuleRepositoryDB repository = new RuleRepositoryDB(new DefaultRuleRepository());
 		repository.addRule(rule("d1", "t13", "ns3"));
+		S.addRule(rule("d2", "t13", "ns3"));
 		assertEquals("d1", repository.getRule("d1").getId());
-		assertEquals(List.of("d1"), ids(repository.getRules("ns3"), Rule::getId));
-		Rule d1 = rule("d1", "t13", "ns3");
+		assertEquals(List.of("d1", "d2"), ids(repository.getRules("ns3"), Rule::getId));
+		Rule d1 = rule("d1", "t13", "ns4");
 		d1.setName("renamed");
 		repository.updateRule(d1);
 		assertEquals("renamed", repository.getRule("d1").getName());
+		assertEquals(List.of("d2"), ids(repository.getRules("ns3"), Rule::getId));
 		assertEquals(1, count("CAP_RULE WHERE RULE_NAME = 'renamed'"));
 		repository.deleteRule("d1");
 		assertNull(repository.getRule("d1"));

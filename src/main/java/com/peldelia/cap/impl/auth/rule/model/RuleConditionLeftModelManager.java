@@ -38,12 +38,16 @@ public class RuleConditionLeftModelManager {
 	private Map<String, RuleConditionLeftModel> mapForCheck = new HashMap<String, RuleConditionLeftModel>();
 
 	private RuleConditionLeftModelManager() {
-		// Loading stops at the first model that fails. Models added before it stay registered, and
-		// the error is only logged, so the instance is still created.
+		// A model that fails is logged and skipped, and the others are still registered, so the
+		// instance is still created.
 		try {
 			RuleConditionLeftModel[] models = RuleModelExtensionLoader.INSTANCE.loadRuleConditionLeftModel();
 			for (RuleConditionLeftModel model : models) {
-				addModel(model);
+				try {
+					addModel(model);
+				} catch (Throwable e) {
+					logger.error(e);
+				}
 			}
 		} catch (Throwable e) {
 			logger.error(e);

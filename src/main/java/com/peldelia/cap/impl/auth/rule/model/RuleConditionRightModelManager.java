@@ -39,12 +39,15 @@ public class RuleConditionRightModelManager {
 	private Map<String, RuleConditionRightModel> mapForCheck = new HashMap<String, RuleConditionRightModel>();
 
 	private RuleConditionRightModelManager() {
-		// Loading stops at the first model that fails. Earlier models stay registered, and the
-		// error is only logged.
+		// A model that fails is logged and skipped; the others are still registered.
 		try {
 			RuleConditionRightModel[] models = RuleModelExtensionLoader.INSTANCE.loadRuleConditionRightModel();
 			for (RuleConditionRightModel model : models) {
-				addModel(model);
+				try {
+					addModel(model);
+				} catch (Throwable e) {
+					logger.error(e);
+				}
 			}
 		} catch (Throwable e) {
 			logger.error(e);

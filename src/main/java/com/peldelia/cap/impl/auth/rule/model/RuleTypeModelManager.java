@@ -29,12 +29,15 @@ public final class RuleTypeModelManager {
 	private Map<String, RuleTypeModel> modelMap = new HashMap<String, RuleTypeModel>();
 
 	private RuleTypeModelManager() {
-		// Loading stops at the first model that fails. Earlier types stay registered, and the
-		// error is only logged.
+		// A type that fails is logged and skipped; the others are still registered.
 		try {
 			RuleTypeModel[] models = RuleModelExtensionLoader.INSTANCE.loadRuleTypeModel();
 			for (RuleTypeModel model : models) {
-				addModel(model);
+				try {
+					addModel(model);
+				} catch (Throwable e) {
+					logger.error(e);
+				}
 			}
 		} catch (Throwable e) {
 			logger.error(e);

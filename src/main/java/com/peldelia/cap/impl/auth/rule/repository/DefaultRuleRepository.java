@@ -4,6 +4,7 @@ import com.peldelia.cap.impl.auth.rule.RuleManager;
 import com.peldelia.cap.spi.auth.rule.Rule;
 
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -16,6 +17,9 @@ public class DefaultRuleRepository implements IRuleRepository {
 	protected Map<String, Rule> ruleMap;
 
 	protected Map<String, Map<String, Rule>> namespaceRuleMap;
+
+	// namespaces whose map holds all of their rules in RuleManager
+	private Set<String> loadedNamespaces = ConcurrentHashMap.newKeySet();
 
 	/**
 	 * Cache over RuleManager. ruleMap indexes rules by id, and namespaceRuleMap indexes them by
@@ -38,13 +42,14 @@ public class DefaultRuleRepository implements IRuleRepository {
 
 	public Rule[] getRules(String namespace) {
 		Map<String, Rule> namespaceRuleMapToUse = getNamespaceRuleMap(namespace);
-		// An empty namespace map triggers a load from RuleManager, so a namespace with no rules is
-		// queried on every call.
-		if (namespaceRuleMapToUse.size() == 0) {
+		// The namespace is loaded from RuleManager until one call has loaded all of its rules;
+		// rules cached one by one leave the map incomplete.
+		if (!loadedNamespaces.contains(namespace)) {
 			Rule[] rules = RuleManager.INSTANCE.listRulesByNamespace(namespace);
 			for (Rule rule : rules) {
 				putMap(rule);
 			}
+			loadedNamespaces.add(namespace);
 		}
 		// Loaded rules appear here only if their own getNamespace() equals the argument, because
 		// putMap files each rule under the namespace the rule carries.
@@ -75,6 +80,10 @@ public class DefaultRuleRepository implements IRuleRepository {
 	private void putMap(Rule rule) {
 		if (rule != null) {
 			String ruleId = rule.getId();
+			// A rule that moved to another namespace leaves the map of its old one.
+			for (Map<String, Rule> rules : namespaceRuleMap.values()) {
+				rules.remove(ruleId);
+			}
 			ruleMap.put(ruleId, rule);
 			getNamespaceRuleMap(rule.getNamespace()).put(ruleId, rule);
 		}
@@ -92,8 +101,7 @@ public class DefaultRuleRepository implements IRuleRepository {
 	private Map<String, Rule> getNamespaceRuleMap(String namespace) {
 		Map<String, Rule> ruleMapToUse = namespaceRuleMap.get(namespace);
 		if (ruleMapToUse == null) {
-			ruleMapToUse = new ConcurrentHashMap<String, Rule>();
-			namespaceRuleMap.put(namespace, ruleMapToUse);
+			ruleMapToUse = namespaceRuleMap.computeIfAbsent(namespace, key -> new ConcurrentHashMap<String, Rule>());
 		}
 		return ruleMapToUse;
 	}
