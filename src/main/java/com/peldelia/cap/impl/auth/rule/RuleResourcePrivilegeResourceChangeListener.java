@@ -26,7 +26,7 @@ public class RuleResourcePrivilegeResourceChangeListener implements IResourceCha
 			int changeType = resourceChangeEvent.getChangeType();
 
 			// Every resource in the old tree, root included, loses its privileges.
-			if (2 == changeType) {
+			if (IResourceChangeEvent.REMOVED == changeType) {
 				List<String[]> resourceKeys = new ArrayList<String[]>();
 
 				IManagedResource managedResource = resourceChangeEvent.getOldValue();
@@ -42,7 +42,7 @@ public class RuleResourcePrivilegeResourceChangeListener implements IResourceCha
 				}
 				RuleService.INSTANCE.deletePrivilegeByResourceKey(resourceKeys.toArray(new String[resourceKeys.size()][]));
 
-			} else if (3 == changeType) {
+			} else if (IResourceChangeEvent.UPDATED == changeType) {
 				List<String[]> resourceKeys = new ArrayList<String[]>();
 				IManagedResource oldManagedResource = resourceChangeEvent.getOldValue();
 				IManagedResource newManagedResource = resourceChangeEvent.getNewValue();

@@ -208,16 +208,16 @@ public class StudioModel2CapModel {
 		// Codes other than 1, 2, 3 and 6 leave the associate type null.
 		switch (studioAssElt.getAssociationType()) {
 		case 1:
-			associateType = "11";
+			associateType = Associate.ASSOCIATE_TYPE_11;
 			break;
 		case 2:
-			associateType = "N1";
+			associateType = Associate.ASSOCIATE_TYPE_N1;
 			break;
 		case 3:
-			associateType = "1N";
+			associateType = Associate.ASSOCIATE_TYPE_1N;
 			break;
 		case 6:
-			associateType = "B1N";
+			associateType = Associate.ASSOCIATE_TYPE_B1N;
 			break;
 		default:
 			break;

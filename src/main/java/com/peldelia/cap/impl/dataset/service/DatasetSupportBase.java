@@ -69,7 +69,7 @@ public class DatasetSupportBase {
 	 * An N1 association whose source and destination entity names are equal.
 	 */
 	private boolean isSelfAssociation(Associate association) {
-		if (association.getAssociateType().equals("N1") && association.getDestEntityName().equals(association.getSrcEntityName())) {
+		if (association.getAssociateType().equals(Associate.ASSOCIATE_TYPE_N1) && association.getDestEntityName().equals(association.getSrcEntityName())) {
 			return true;
 		}
 		return false;
@@ -98,7 +98,7 @@ public class DatasetSupportBase {
 		if (associates != null) {
 			for (Associate associate : associates) {
 				// 仅考虑N-1的外键关联
-				if (!associate.getAssociateType().equals("N1")) {
+				if (!associate.getAssociateType().equals(Associate.ASSOCIATE_TYPE_N1)) {
 					continue;
 				}
 				List<AssociateField> associateFields = associate.getAssociateFields();

@@ -63,13 +63,13 @@ public class PropertyInfo {
 		// An unrecognised or null association code leaves ASSOCIATIONTYPE_NONE without an error,
 		// unlike the persist type below.
 		if (associate != null) {
-			if ("11".equals(associate.getAssociateType())) {
+			if (Associate.ASSOCIATE_TYPE_11.equals(associate.getAssociateType())) {
 				this.associationType = ASSOCIATIONTYPE_U11;
-			} else if ("1N".equals(associate.getAssociateType())) {
+			} else if (Associate.ASSOCIATE_TYPE_1N.equals(associate.getAssociateType())) {
 				this.associationType = ASSOCIATIONTYPE_U1N;
-			} else if ("N1".equals(associate.getAssociateType())) {
+			} else if (Associate.ASSOCIATE_TYPE_N1.equals(associate.getAssociateType())) {
 				this.associationType = ASSOCIATIONTYPE_UN1;
-			} else if ("B1N".equals(associate.getAssociateType())) {
+			} else if (Associate.ASSOCIATE_TYPE_B1N.equals(associate.getAssociateType())) {
 				this.associationType = ASSOCIATIONTYPE_B1N;
 			}
 		}
