@@ -21,7 +21,7 @@ public class Loader implements  IModelLoader{
 	/**
 	 * Does nothing, because extensions arrive through the listener registered above.
 	 */
-	public void load(IResourceCollection arg0) {
+	public void load(IResourceCollection modelResources) {
 	}
 
 	public boolean isSupportLazyLoading() {

@@ -88,8 +88,7 @@ public class NamedSqlHelper {
    * @return Returns the Connection.
    */
   private static Connection getConnection(String datasourceName) {
-    Connection conn = ConnectionHelper.getConnection(datasourceName);
-    return conn;
+    return ConnectionHelper.getConnection(datasourceName);
   }
 
   /**

@@ -61,8 +61,8 @@ public class RuleManager {
       // local cache and a grouped server gets a clustered, synchronously replicated one.
       ICache cache = CacheFactory.getInstance().findCache(cacheName);
       if ( cache == null ) {
-          String cluserName = DomainManager.getInstance().getCurrentServer().getGroupName();
-          if ( StringUtils.isBlank(cluserName) ) {
+          String clusterName = DomainManager.getInstance().getCurrentServer().getGroupName();
+          if ( StringUtils.isBlank(clusterName) ) {
               CacheProperty cacheProperty = CacheProperty.newLocalCacheProperty(cacheName);
               cache = CacheFactory.getInstance().createCache(cacheProperty);
           }
@@ -381,8 +381,7 @@ public class RuleManager {
         ObjectInputStream in = null;
         try {
             in = new ObjectInputStream(bin);
-            Object ret = in.readObject();
-            return ret;
+            return in.readObject();
         }
         catch (Throwable e) {
             throw e;

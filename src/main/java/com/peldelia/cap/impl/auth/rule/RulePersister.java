@@ -57,8 +57,7 @@ public class RulePersister {
     if (obj == null || obj.length == 0) {
       return null;
     }
-    Rule rule = this.toRule((Map) obj[0]);
-    return rule;
+    return this.toRule((Map) obj[0]);
   }
 
 
@@ -196,8 +195,7 @@ public class RulePersister {
       ObjectInputStream in = null;
       try {
           in = new ObjectInputStream(bin);
-          Object ret = in.readObject();
-          return ret;
+          return in.readObject();
       }
       catch (Throwable e) {
           throw e;

@@ -43,19 +43,18 @@ public class RuleResourcePrivilegePersister {
 
 	public RuleResourcePrivilege getPrivilege(String privilegeId) {
 		// Only the first row is used; no row gives null.
-		Object[] rows = (Object[]) NamedSqlHelper.queryByNamedSql(DS_NAME, SQLID_GET_RULEAUTH, privilegeId);
+		Object[] rows = NamedSqlHelper.queryByNamedSql(DS_NAME, SQLID_GET_RULEAUTH, privilegeId);
 		if (rows == null || rows.length == 0) {
 			return null;
 		}
-		RuleResourcePrivilege privilege = toPrivilege((Map) rows[0]);
-		return privilege;
+		return toPrivilege((Map) rows[0]);
 	}
 
 	/**
 	 * Never returns null; an empty result gives an empty array.
 	 */
 	public RuleResourcePrivilege[] queryPrivilegesByRuleId(String ruleId) {
-		Object[] rows = (Object[]) NamedSqlHelper.queryByNamedSql(DS_NAME, SQLID_QUERY_RULEAUTH_BY_RULEID, ruleId);
+		Object[] rows = NamedSqlHelper.queryByNamedSql(DS_NAME, SQLID_QUERY_RULEAUTH_BY_RULEID, ruleId);
 		if (rows == null || rows.length == 0) {
 			return new RuleResourcePrivilege[0];
 			
@@ -63,8 +62,7 @@ public class RuleResourcePrivilegePersister {
 
 		RuleResourcePrivilege[] privileges = new RuleResourcePrivilege[rows.length];
 		for (int i = 0; i < rows.length; i++) {
-			RuleResourcePrivilege privilege = toPrivilege((Map) rows[i]);
-			privileges[i] = privilege;
+			privileges[i] = toPrivilege((Map) rows[i]);
 		}
 		return privileges;
 	}
@@ -82,7 +80,7 @@ public class RuleResourcePrivilegePersister {
 		params.put("resId", resourceId);
 		params.put("resType", resourceType);
 		
-		Object[] rows = (Object[]) NamedSqlHelper.queryByNamedSql(DS_NAME, SQLID_QUERY_RULEAUTH_BY_RESOURCEKEY, params);
+		Object[] rows = NamedSqlHelper.queryByNamedSql(DS_NAME, SQLID_QUERY_RULEAUTH_BY_RESOURCEKEY, params);
 		if (rows == null || rows.length == 0) {
 			return new RuleResourcePrivilege[0];
 			
@@ -90,8 +88,7 @@ public class RuleResourcePrivilegePersister {
 
 		RuleResourcePrivilege[] privileges = new RuleResourcePrivilege[rows.length];
 		for (int i = 0; i < rows.length; i++) {
-			RuleResourcePrivilege privilege = toPrivilege((Map) rows[i]);
-			privileges[i] = privilege;
+			privileges[i] = toPrivilege((Map) rows[i]);
 		}
 		return privileges;
 		

@@ -91,7 +91,7 @@ public class StudioModel2CapModel {
 			Object elementObj = studioEntEltList.get(i);
 			// Only EntityElement nodes are converted, and other diagram nodes are skipped.
 			if (elementObj instanceof EntityElement) {
-				EntityElement studioEntElt = (EntityElement) studioEntEltList.get(i);
+				EntityElement studioEntElt = (EntityElement) elementObj;
 				capEnt = convert2Entity(studioEntElt);
 
 				if (capEnt != null) {

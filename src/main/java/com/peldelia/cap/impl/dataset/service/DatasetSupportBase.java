@@ -21,8 +21,7 @@ public class DatasetSupportBase {
 	}
 	
 	public ERDiagram getDataset(String namespace) {
-		ERDiagram diagram = ERDiagramRepository.INSTANCE.getERDiagram(namespace);
-		return diagram;
+		return ERDiagramRepository.INSTANCE.getERDiagram(namespace);
 	}
 
 	public boolean entityIsExist(String namespace, String entityName) {
@@ -30,8 +29,7 @@ public class DatasetSupportBase {
 	}
 
 	public Entity getEntity(String namespace, String entityName) {
-		Entity entity = ERDiagramRepository.INSTANCE.getEntity(namespace, ERDiagramHelper.getEntitySName(entityName));
-		return entity;
+		return ERDiagramRepository.INSTANCE.getEntity(namespace, ERDiagramHelper.getEntitySName(entityName));
 	}
 
 	public List<PropertyInfo> listProperties(String namespace, String entityName, IPropertyInfoFilter filter) {
@@ -41,7 +39,7 @@ public class DatasetSupportBase {
 		List<String> traversedEntityNames = new ArrayList<String>();
 		List<PropertyInfo> allProperties = new ArrayList<PropertyInfo>();
 
-		com.peldelia.cap.spi.dataset.model.Entity entity = ERDiagramRepository.INSTANCE.getEntity(namespace,entityName);
+		Entity entity = ERDiagramRepository.INSTANCE.getEntity(namespace,entityName);
 		if (entity == null) {
 			throw new RuntimeException(ExceptionMessage.NOT_FOUND_ENTITY.fmt(ERDiagramHelper.getEntityQName(namespace, entityName)));
 		}

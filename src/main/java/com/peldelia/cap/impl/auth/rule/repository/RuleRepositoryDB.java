@@ -36,8 +36,7 @@ public class RuleRepositoryDB implements IRuleRepository {
 	}
 
 	public Rule[] getRules(String namespace) {
-		Rule[] rules = this.target.getRules(namespace);
-		return rules;
+		return this.target.getRules(namespace);
 	}
 
 	public Rule getRule(String ruleId) {

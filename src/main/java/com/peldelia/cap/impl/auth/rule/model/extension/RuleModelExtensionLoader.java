@@ -111,8 +111,7 @@ public class RuleModelExtensionLoader {
 				model.setConditionClass(element.getAttribute("condition-class"));
 				model.setLeftId(element.getAttribute("left-id"));
 				// "page-url" is stored as read and is null when the attribute is absent.
-				String url = element.getAttribute("page-url");
-				model.setPageUrl(url);
+				model.setPageUrl(element.getAttribute("page-url"));
 				String orderStr = element.getAttribute("order");
 				model.setOrder(Integer.parseInt(orderStr == null ? "100" : orderStr));
 				models.add(model);
