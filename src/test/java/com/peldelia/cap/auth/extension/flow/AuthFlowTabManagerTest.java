@@ -13,7 +13,7 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
-/** J4: tab pages, declared and added at run time through Loader's listener. */
+/** Tab pages, declared and added at run time through Loader's listener. */
 class AuthFlowTabManagerTest {
 
 	@Test

@@ -13,7 +13,7 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
-/** J5: user selects from the declarations in src/test/resources/extensions.xml and added at run time. */
+/** User selects from the declarations in src/test/resources/extensions.xml and added at run time. */
 class AuthUserSelectManagerTest {
 
 	@Test

@@ -18,7 +18,7 @@ class RuleResourcePrivilegeResourceChangeListenerTest {
 	private static final String[][] KEYS = { { "m1", "menu" }, { "m11", "menu" }, { "f2", "function" },
 			{ "f1", "function" } };
 
-	/** J12: privileges of resources that leave the managed tree are deleted. */
+	/** Privileges of resources that leave the managed tree are deleted. */
 	@Test
 	void deletesPrivilegesOfResourcesLeavingTheTree() throws Exception {
 		RuleService rules = RuleService.INSTANCE;

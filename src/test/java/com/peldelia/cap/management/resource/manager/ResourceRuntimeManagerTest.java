@@ -23,7 +23,7 @@ class ResourceRuntimeManagerTest {
 		return s;
 	}
 
-	/** J11: two trees registered, looked up, replaced and unregistered; listeners see each change. */
+	/** Two trees registered, looked up, replaced and unregistered; listeners see each change. */
 	@Test
 	void registersLooksUpAndTellsListeners() {
 		List<IResourceChangeEvent> events = new ArrayList<IResourceChangeEvent>();

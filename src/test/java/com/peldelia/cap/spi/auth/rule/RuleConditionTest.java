@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** J7: rule conditions through RuleService. */
+/** Rule conditions through RuleService. */
 class RuleConditionTest {
 
 	/** The condition class that right models R1 and R2 name: matches when its value is "true". */

@@ -12,7 +12,7 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
-/** J6: rule models from the declarations in src/test/resources/extensions.xml. */
+/** Rule models from the declarations in src/test/resources/extensions.xml. */
 class RuleModelTest {
 
 	private final RuleService service = RuleService.INSTANCE;
