@@ -49,9 +49,7 @@ public class PartyRuntimeManager implements PartyRuntimeManangerMBean {
 	 * [内部方法]-初始化PartyManagerService
 	 */
 	private void initPartyManagerService() {
-		// The cast is needed for the do* methods called below; a current service of another type
-		// makes this throw ClassCastException.
-		this.partyManagerService = (AbstractPartyManagerService) PartyManagerServiceLoader.getCurrentPartyManagerService();
+		this.partyManagerService = PartyManagerServiceLoader.getCurrentPartyManagerService();
 	}
 
 	/******************************** JMX接口实现 ********************************/
